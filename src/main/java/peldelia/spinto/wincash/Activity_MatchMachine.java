@@ -186,14 +186,14 @@ public class Activity_MatchMachine extends AppCompatActivity implements Intersti
                                 @Override
                                 public void onRewardedVideoCompleted() {
                                     Activity_Limit.editorString("slot", Activity_Limit.SLOT);
-                                    tvSlotLeft.setText("Spin Left : " + Activity_Limit.getSpin());
+                                    tvSlotLeft.setText("Spin Left : " + Activity_Limit.getSlot());
                                     tvSlotLeft.getBackground().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
                                     tvSlotLeft.setTextColor(getResources().getColor(R.color.black));
                                 }
                                 @Override
                                 public void onError(Ad ad, AdError error) {
                                     Activity_Limit.editorString("slot", Activity_Limit.SLOT);
-                                    tvSlotLeft.setText("Spin Left : " + Activity_Limit.getSpin());
+                                    tvSlotLeft.setText("Spin Left : " + Activity_Limit.getSlot());
                                     tvSlotLeft.getBackground().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
                                     tvSlotLeft.setTextColor(getResources().getColor(R.color.black));
                                 }

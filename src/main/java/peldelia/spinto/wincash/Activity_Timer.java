@@ -64,9 +64,9 @@ public class Activity_Timer extends Application implements Application.ActivityL
             public void onTick(long millisUntilFinished) {
                 Activity_Spin.tvTimeLeft.getBackground().setColorFilter(Activity_Timer.getContext().getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
                 Activity_Spin.tvTimeLeft.setTextColor(Activity_Timer.getContext().getResources().getColor(R.color.white));
-                // Shows only the seconds within the current minute, zero-padded. For example, 2500
-                // ms left gives 2 seconds and the text "02".
-                String hms = String.format("%02d",TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
+                // Shows the seconds within the current minute, rounded up and zero-padded, so the
+                // text reads "00" only when the time is up. For example, 2500 ms left gives "03".
+                String hms = String.format("%02d",TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished + 999) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished + 999)));
                 Activity_Spin.tvTimeLeft.setText("Time Left : " + hms);
             }
 
@@ -88,7 +88,7 @@ public class Activity_Timer extends Application implements Application.ActivityL
             public void onTick(long millisUntilFinished) {
                 Activity_MatchMachine.tvTimeLeft.getBackground().setColorFilter(Activity_Timer.getContext().getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
                 Activity_MatchMachine.tvTimeLeft.setTextColor(Activity_Timer.getContext().getResources().getColor(R.color.white));
-                String hms = String.format("%02d",TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
+                String hms = String.format("%02d",TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished + 999) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished + 999)));
                 Activity_MatchMachine.tvTimeLeft.setText("Time Left : " + hms);
             }
 
@@ -114,7 +114,7 @@ public class Activity_Timer extends Application implements Application.ActivityL
                 Activity_Scratch.btnWatch.setVisibility(View.GONE);
                 Activity_Scratch.tvTimeLeft.getBackground().setColorFilter(Activity_Timer.getContext().getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
                 Activity_Scratch.tvTimeLeft.setTextColor(Activity_Timer.getContext().getResources().getColor(R.color.white));
-                String hms = String.format("%02d",TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
+                String hms = String.format("%02d",TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished + 999) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished + 999)));
                 Activity_Scratch.tvTimeLeft.setText("Time Left : " + hms);
                 Activity_Scratch.tvMessage.setText("Please wait for "+ hms +" seconds.");
             }
