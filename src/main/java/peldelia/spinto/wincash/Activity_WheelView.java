@@ -59,8 +59,7 @@ public class Activity_WheelView extends View {
      * it always lands on a real item.
      */
     public void setCurrentItem(int index) {
-        int count = viewAdapter.getItemsCount();
-        int newItem = ((index % count) + count) % count;
+        int newItem = roundTheReel(index);
         if (newItem != currentItem) {
             int oldItem = currentItem;
             currentItem = newItem;
@@ -133,6 +132,12 @@ public class Activity_WheelView extends View {
         animator.start();
     }
 
+    /** The item that index lands on, counting round the reel past either end. */
+    private int roundTheReel(int index) {
+        int count = viewAdapter.getItemsCount();
+        return ((index % count) + count) % count;
+    }
+
     /** Binds an item view from the adapter to each slot, reusing the views the slots had. */
     private void updateSlots() {
         if (viewAdapter == null) {
@@ -144,7 +149,7 @@ public class Activity_WheelView extends View {
             View convertView = slot < slots.length ? slots[slot] : null;
             int index = currentItem - visibleItems / 2 + slot;
             if (cyclic) {
-                index = ((index % count) + count) % count;
+                index = roundTheReel(index);
             }
             View view = index >= 0 && index < count
                     ? viewAdapter.getItem(index, convertView, null)
