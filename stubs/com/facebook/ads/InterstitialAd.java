@@ -1,6 +1,6 @@
 // Stand-in for the Facebook Audience Network SDK, which no registry here serves: no ad is fetched.
-// loadAd() reports onAdLoaded on the main thread after it returns; show() reports
-// onInterstitialDisplayed, then onInterstitialDismissed.
+// loadAd() reports onAdLoaded on the main thread after it returns, unless destroy() came first;
+// show() reports onInterstitialDisplayed, then onInterstitialDismissed.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ import android.os.Looper;
 
 public class InterstitialAd implements Ad {
     private InterstitialAdListener listener;
+    private boolean destroyed;
 
     public InterstitialAd(Context context, String placementId) {
     }
@@ -21,7 +22,9 @@ public class InterstitialAd implements Ad {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onAdLoaded(InterstitialAd.this);
+                if (!destroyed) {
+                    listener.onAdLoaded(InterstitialAd.this);
+                }
             }
         });
     }
@@ -29,5 +32,9 @@ public class InterstitialAd implements Ad {
     public void show() {
         listener.onInterstitialDisplayed(this);
         listener.onInterstitialDismissed(this);
+    }
+
+    public void destroy() {
+        destroyed = true;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Facebook Audience Network SDK, which no registry here serves: no ad is fetched.
-// loadAd() reports onAdLoaded on the main thread after it returns; show() plays no video and
-// reports onRewardedVideoCompleted, then onRewardedVideoClosed.
+// loadAd() reports onAdLoaded on the main thread after it returns, unless destroy() came first;
+// show() plays no video and reports onRewardedVideoCompleted, then onRewardedVideoClosed.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ import android.os.Looper;
 
 public class RewardedVideoAd implements Ad {
     private RewardedVideoAdListener listener;
+    private boolean destroyed;
 
     public RewardedVideoAd(Context context, String placementId) {
     }
@@ -21,7 +22,9 @@ public class RewardedVideoAd implements Ad {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onAdLoaded(RewardedVideoAd.this);
+                if (!destroyed) {
+                    listener.onAdLoaded(RewardedVideoAd.this);
+                }
             }
         });
     }
@@ -29,5 +32,9 @@ public class RewardedVideoAd implements Ad {
     public void show() {
         listener.onRewardedVideoCompleted();
         listener.onRewardedVideoClosed();
+    }
+
+    public void destroy() {
+        destroyed = true;
     }
 }

@@ -239,6 +239,12 @@ public class Activity_MatchMachine extends AppCompatActivity implements Intersti
         if (adView1 != null) {
             adView1.destroy();
         }
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy();
+        }
+        if (interstitial != null) {
+            interstitial.destroy();
+        }
         super.onDestroy();
     }
 
@@ -366,6 +372,9 @@ public class Activity_MatchMachine extends AppCompatActivity implements Intersti
 
     // FB FULLSCREEN
     void showFBFull() {
+        if (interstitial != null) {
+            interstitial.destroy();
+        }
         interstitial = new InterstitialAd(this, getString(R.string.fb_interstitial));
         // Set the listener
         interstitial.setAdListener(this);

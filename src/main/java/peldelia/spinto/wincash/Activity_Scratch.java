@@ -191,6 +191,12 @@ public class Activity_Scratch extends AppCompatActivity implements InterstitialA
         if (adView1 != null) {
             adView1.destroy();
         }
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy();
+        }
+        if (interstitial != null) {
+            interstitial.destroy();
+        }
         super.onDestroy();
     }
 
@@ -276,6 +282,9 @@ public class Activity_Scratch extends AppCompatActivity implements InterstitialA
     }
 
     void showFBFull() {
+        if (interstitial != null) {
+            interstitial.destroy();
+        }
         interstitial = new InterstitialAd(this, getString(R.string.fb_interstitial));
         interstitial.setAdListener(this);
         interstitial.loadAd();

@@ -266,6 +266,12 @@ public class Activity_Spin extends AppCompatActivity implements InterstitialAdLi
         if (adView1 != null) {
             adView1.destroy();
         }
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy();
+        }
+        if (interstitial != null) {
+            interstitial.destroy();
+        }
         super.onDestroy();
     }
 
@@ -375,8 +381,11 @@ public class Activity_Spin extends AppCompatActivity implements InterstitialAdLi
     }
 
     void showFBFull() {
-        // A new interstitial is created on every call. The shared field keeps only the latest one,
-        // which onAdLoaded shows.
+        // A new interstitial is created on every call, and the previous one is destroyed. The
+        // shared field keeps only the latest one, which onAdLoaded shows.
+        if (interstitial != null) {
+            interstitial.destroy();
+        }
         interstitial = new InterstitialAd(this, getString(R.string.fb_interstitial));
         interstitial.setAdListener(this);
         interstitial.loadAd();

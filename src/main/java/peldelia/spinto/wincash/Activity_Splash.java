@@ -11,6 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.github.ybq.android.spinkit.style.FoldingCube;
 
 public class Activity_Splash extends AppCompatActivity {
+    private final Handler handler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -21,8 +23,8 @@ public class Activity_Splash extends AppCompatActivity {
         progressBar.setIndeterminateDrawable(circle);
         try {
             // Opens the main screen after a fixed 2000 ms, then finishes so Back does not return
-            // to the splash screen.
-            new Handler().postDelayed(new Runnable() {
+            // to the splash screen. onDestroy cancels it if the splash goes first.
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent(Activity_Splash.this, Activity_Main.class);
@@ -34,5 +36,11 @@ public class Activity_Splash extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -133,6 +133,7 @@ public class Activity_Wallet  extends AppCompatActivity implements View.OnClickL
 
             }catch (NumberFormatException e){
                 e.printStackTrace();
+                edtCoins.setError("Enter Correct Points");
             }
 
         }
