@@ -33,7 +33,7 @@ public class Activity_Exit extends AppCompatActivity {
         adView1 = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView1);
@@ -68,8 +68,8 @@ public class Activity_Exit extends AppCompatActivity {
         adView1.loadAd();
 
 
-        final ImageView no_btn = (ImageView) findViewById(R.id.no);
-        final ImageView yes_btn = (ImageView) findViewById(R.id.yes);
+        final ImageView no_btn = findViewById(R.id.no);
+        final ImageView yes_btn = findViewById(R.id.yes);
 
         // "No" returns to the main screen as a new activity and closes this one, so the exit
         // prompt does not stay on the back stack.

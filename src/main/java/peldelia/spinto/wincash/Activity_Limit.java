@@ -88,9 +88,9 @@ public class Activity_Limit {
      */
     public static void toolbar(final Activity activity, String title) {
         AppCompatActivity appCompatActivity = (AppCompatActivity) activity;
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
-        final TextView _free_PointToolbar = (TextView) toolbar.findViewById(R.id.free_PointToolbar);
-        final TextView _free_TitleToolbar = (TextView) toolbar.findViewById(R.id.free_TitleToolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        final TextView _free_PointToolbar = toolbar.findViewById(R.id.free_PointToolbar);
+        final TextView _free_TitleToolbar = toolbar.findViewById(R.id.free_TitleToolbar);
 
         _free_TitleToolbar.setText(title);
         _free_PointToolbar.setText(getPoints()+" Pt");
@@ -130,7 +130,7 @@ public class Activity_Limit {
     public static void dialogCommon(final Activity activity, String title, String description) {
         musicPlayer(R.raw.dialog);
         LayoutInflater inflater = LayoutInflater.from(activity);
-        final View layout = inflater.inflate(R.layout.winpoints_activity, (ViewGroup)activity.findViewById(android.R.id.content), false);
+        final View layout = inflater.inflate(R.layout.winpoints_activity, activity.findViewById(android.R.id.content), false);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         builder.setView(layout);
@@ -138,9 +138,9 @@ public class Activity_Limit {
         create.setCancelable(false);
         create.show();
 
-        final TextView tvTitle = (TextView) layout.findViewById(R.id.free_tvTitle);
-        final TextView tvDescription = (TextView) layout.findViewById(R.id.tvDescription);
-        final TextView btnOK = (TextView) layout.findViewById(R.id.free_btnOk);
+        final TextView tvTitle = layout.findViewById(R.id.free_tvTitle);
+        final TextView tvDescription = layout.findViewById(R.id.tvDescription);
+        final TextView btnOK = layout.findViewById(R.id.free_btnOk);
 
         tvTitle.setText(title);
         tvDescription.setText(description);

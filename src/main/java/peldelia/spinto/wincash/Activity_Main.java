@@ -59,7 +59,7 @@ public class Activity_Main extends AppCompatActivity {
         adView = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container1);
+        LinearLayout adContainer = findViewById(R.id.banner_container1);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -97,16 +97,16 @@ public class Activity_Main extends AppCompatActivity {
         activity = Activity_Main.this;
         Activity_Limit.toolbar(activity, getResources().getString(R.string.app_name));
 
-        img_spin = (ImageView) findViewById(R.id.img_spin);
-        img_scratch = (ImageView) findViewById(R.id.img_scratch);
-        img_slot = (ImageView) findViewById(R.id.img_slot);
-        img_share = (ImageView) findViewById(R.id.share);
+        img_spin = findViewById(R.id.img_spin);
+        img_scratch = findViewById(R.id.img_scratch);
+        img_slot = findViewById(R.id.img_slot);
+        img_share = findViewById(R.id.share);
 
-        free_Share = (LinearLayout) findViewById(R.id.free_Share);
-        free_Spin = (LinearLayout) findViewById(R.id.free_Spin);
-        free_Scratch = (LinearLayout) findViewById(R.id.free_Scratch);
-        free_Slot = (LinearLayout) findViewById(R.id.free_Slot);
-        free_Wallet = (LinearLayout) findViewById(R.id.free_Wallet);
+        free_Share = findViewById(R.id.free_Share);
+        free_Spin = findViewById(R.id.free_Spin);
+        free_Scratch = findViewById(R.id.free_Scratch);
+        free_Slot = findViewById(R.id.free_Slot);
+        free_Wallet = findViewById(R.id.free_Wallet);
 
         // Each tile plays the bounce, starts its screen, then applies the left-slide transition.
         // The transition must follow startActivity to take effect.

@@ -118,7 +118,7 @@ public class Activity_MatchMachine extends AppCompatActivity implements Intersti
         // FB START
         rewardedVideoAd = new RewardedVideoAd(this, getString(R.string.fb_reward));
         adView1 = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView1);
         AdListener listener = new AdListener() {
             @Override
@@ -170,7 +170,7 @@ public class Activity_MatchMachine extends AppCompatActivity implements Intersti
                 //SPIN LEFT IS 0
                 else if (Activity_Limit.getSlot().equals("0")) {
                     LayoutInflater inflater = LayoutInflater.from(activity);
-                    View view = inflater.inflate(R.layout.spinleft_activity, (ViewGroup) activity.findViewById(android.R.id.content), false);
+                    View view = inflater.inflate(R.layout.spinleft_activity, activity.findViewById(android.R.id.content), false);
                     final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setView(view);
                     final AlertDialog dialog = builder.create();
@@ -258,7 +258,7 @@ public class Activity_MatchMachine extends AppCompatActivity implements Intersti
         try {
             Activity_Limit.musicPlayer(R.raw.dialog);
             LayoutInflater inflater = LayoutInflater.from(activity);
-            View view = inflater.inflate(R.layout.winpoints_activity, (ViewGroup) activity.findViewById(android.R.id.content), false);
+            View view = inflater.inflate(R.layout.winpoints_activity, activity.findViewById(android.R.id.content), false);
             final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setView(view);
             final AlertDialog dialog = builder.create();
@@ -313,7 +313,7 @@ public class Activity_MatchMachine extends AppCompatActivity implements Intersti
     public void dialogBetterLuck() {
         Activity_Limit.musicPlayer(R.raw.dialog);
         LayoutInflater inflater = LayoutInflater.from(activity);
-        View view = inflater.inflate(R.layout.winpoints_activity, (ViewGroup) activity.findViewById(android.R.id.content), false);
+        View view = inflater.inflate(R.layout.winpoints_activity, activity.findViewById(android.R.id.content), false);
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(view);
@@ -351,7 +351,7 @@ public class Activity_MatchMachine extends AppCompatActivity implements Intersti
     }
 
     public Activity_WheelView getWheel(int id) {
-        return (Activity_WheelView) findViewById(id);
+        return findViewById(id);
     }
 
     public void mixWheel(int id) {

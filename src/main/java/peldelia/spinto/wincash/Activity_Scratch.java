@@ -204,7 +204,7 @@ public class Activity_Scratch extends AppCompatActivity implements InterstitialA
         try {
             Activity_Limit.musicPlayer(R.raw.dialog);
             LayoutInflater li = LayoutInflater.from(a);
-            View promptsView = li.inflate(R.layout.winpoints_activity, (ViewGroup)a.findViewById(android.R.id.content), false);
+            View promptsView = li.inflate(R.layout.winpoints_activity, a.findViewById(android.R.id.content), false);
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(a);
             alertDialogBuilder.setView(promptsView);
             final AlertDialog dialog = alertDialogBuilder.create();

@@ -86,7 +86,7 @@ public class Activity_Spin extends AppCompatActivity implements InterstitialAdLi
         dialogCount = getSharedPreferences("reqflow", 0).getInt("iii",0);
         rewardedVideoAd = new RewardedVideoAd(this, getString(R.string.fb_reward));
         adView1 = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView1);
 
         adView1.setAdListener(new AdListener() {
@@ -107,10 +107,10 @@ public class Activity_Spin extends AppCompatActivity implements InterstitialAdLi
         adView1.loadAd();
         Activity_Limit.toolbar(activity, getResources().getString(R.string.luckySpinner));
 
-        imgWheel = (ImageView) findViewById(R.id.free_imgWheel);
-        btnSpin = (TextView) findViewById(R.id.free_btnSpin);
-        tvSpinLeft = (TextView) findViewById(R.id.free_tvSpinLeft);
-        tvTimeLeft = (TextView) findViewById(R.id.free_tvTimeLeft);
+        imgWheel = findViewById(R.id.free_imgWheel);
+        btnSpin = findViewById(R.id.free_btnSpin);
+        tvSpinLeft = findViewById(R.id.free_tvSpinLeft);
+        tvTimeLeft = findViewById(R.id.free_tvTimeLeft);
 
         tvSpinLeft.setText("Spin Left : " + Activity_Limit.getSpin());
         tvTimeLeft.setText("Time Left : 00");
@@ -129,15 +129,15 @@ public class Activity_Spin extends AppCompatActivity implements InterstitialAdLi
                 if(tvTimeLeft.getText().toString().matches("Time Left : 00")){
                     // No spins left, so offer a rewarded video to refill them instead of spinning.
                     if(Activity_Limit.getSpin().equals("0")){
-                        View popupView = LayoutInflater.from(activity).inflate(R.layout.spinleft_activity,(ViewGroup) activity.findViewById(android.R.id.content), false);
+                        View popupView = LayoutInflater.from(activity).inflate(R.layout.spinleft_activity,activity.findViewById(android.R.id.content), false);
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setView(popupView);
                         final AlertDialog dialog = builder.create();
                         dialog.setCancelable(false);
                         dialog.show();
 
-                        TextView btnWatch = (TextView) popupView.findViewById(R.id.free_btnWatch);
-                        TextView btnLetter = (TextView) popupView.findViewById(R.id.free_btnLetter);
+                        TextView btnWatch = popupView.findViewById(R.id.free_btnWatch);
+                        TextView btnLetter = popupView.findViewById(R.id.free_btnLetter);
 
                         btnWatch.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
@@ -310,16 +310,16 @@ public class Activity_Spin extends AppCompatActivity implements InterstitialAdLi
     public void dialogSpin(int winnerPoints) {
         try {
             Activity_Limit.musicPlayer(R.raw.dialog);
-            View popupView = LayoutInflater.from(activity).inflate(R.layout.winpoints_activity, (ViewGroup) activity.findViewById(android.R.id.content), false);
+            View popupView = LayoutInflater.from(activity).inflate(R.layout.winpoints_activity, activity.findViewById(android.R.id.content), false);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setView(popupView);
             final AlertDialog dialog = builder.create();
             dialog.setCancelable(false);
             dialog.show();
 
-            TextView tvTitle = (TextView) popupView.findViewById(R.id.free_tvTitle);
-            TextView tvDescription = (TextView) popupView.findViewById(R.id.tvDescription);
-            TextView btnOk = (TextView) popupView.findViewById(R.id.free_btnOk);
+            TextView tvTitle = popupView.findViewById(R.id.free_tvTitle);
+            TextView tvDescription = popupView.findViewById(R.id.tvDescription);
+            TextView btnOk = popupView.findViewById(R.id.free_btnOk);
 
             tvTitle.setText("Congratulations");
             tvDescription.setText("You got " + winnerPoints + " points!");

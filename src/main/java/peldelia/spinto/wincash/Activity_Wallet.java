@@ -53,7 +53,7 @@ public class Activity_Wallet  extends AppCompatActivity implements View.OnClickL
         mDatabase = FirebaseDatabase.getInstance().getReference();
 
         adView1=new AdView(this,getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView1);
 
         adView1.setAdListener(new AdListener() {
@@ -82,10 +82,10 @@ public class Activity_Wallet  extends AppCompatActivity implements View.OnClickL
         Activity_Limit.toolbar(activity, getResources().getString(R.string.withdraw));
 
 
-        tvPoint = (TextView) findViewById(R.id.free_tvPoint);
-        free_tvRupee = (TextView) findViewById(R.id.free_tvRupee);
+        tvPoint = findViewById(R.id.free_tvPoint);
+        free_tvRupee = findViewById(R.id.free_tvRupee);
         edtCoins=findViewById(R.id.free_edtCoins);
-        btnRedeem = (TextView) findViewById(R.id.free_btnRedeem);
+        btnRedeem = findViewById(R.id.free_btnRedeem);
 
         tvPoint.setText(""+Activity_Limit.getPoints());
         rup=Double.parseDouble(Activity_Limit.getPoints());
