@@ -50,9 +50,9 @@ public class Activity_MatchMachine extends AppCompatActivity implements Intersti
     // FB FULLSCREEN
     private InterstitialAd interstitial;
 
-    int ii = 5;
+    int winPoints = 5;
     // number of win dialogs shown; an interstitial is shown on every second one
-    int iii2 = 0;
+    int dialogCount = 0;
 
     private Activity_WheelView.OnWheelChangedListener changedListener = new Activity_WheelView.OnWheelChangedListener() {
         @Override
@@ -73,16 +73,16 @@ public class Activity_MatchMachine extends AppCompatActivity implements Intersti
             int c = getWheel(R.id.free_wheelView3).getCurrentItem();
             // TRIPLE MATCH, THEN ANY PAIR
             if (a == b && a == c) {
-                ii = 10;
+                winPoints = 10;
                 dialogSlot(activity, "Congratulations", "You got 10 points!");
             } else if (a == b) {
-                ii = 5;
+                winPoints = 5;
                 dialogSlot(activity, "Congratulations", "You got 5 points!");
             } else if (a == c) {
-                ii = 5;
+                winPoints = 5;
                 dialogSlot(activity, "Congratulations", "You got 5 points!");
             } else if (b == c) {
-                ii = 5;
+                winPoints = 5;
                 dialogSlot(activity, "Congratulations", "You got 5 points!");
             } else {
                 dialogBetterLuck();
@@ -113,7 +113,7 @@ public class Activity_MatchMachine extends AppCompatActivity implements Intersti
 
         // FB FULLSCREEN
         SharedPreferences settings = getSharedPreferences("reqflow2", 0);
-        this.iii2 = settings.getInt("iii2", iii2);
+        dialogCount = settings.getInt("iii2", dialogCount);
 
         // FB START
         rewardedVideoAd = new RewardedVideoAd(this, getString(R.string.fb_reward));
@@ -177,7 +177,7 @@ public class Activity_MatchMachine extends AppCompatActivity implements Intersti
                     dialog.setCancelable(false);
                     dialog.show();
                     final TextView btnWatch = view.findViewById(R.id.free_btnWatch);
-                    final TextView btnLetter = view.findViewById(R.id.free_btnLetter);
+                    final TextView btnLater = view.findViewById(R.id.free_btnLetter);
                     btnWatch.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -217,7 +217,7 @@ public class Activity_MatchMachine extends AppCompatActivity implements Intersti
                             rewardedVideoAd.loadAd();
                         }
                     });
-                    btnLetter.setOnClickListener(new View.OnClickListener() {
+                    btnLater.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
@@ -277,13 +277,13 @@ public class Activity_MatchMachine extends AppCompatActivity implements Intersti
                 @Override
                 public void onClick(View v) {
                     // FB START
-                    if (Activity_MatchMachine.this.iii2 % 2 == 0) {
+                    if (dialogCount % 2 == 0) {
                         showFBFull();
                     }
                     // FB ENDS
                     // CHECK INTERNET - UPDATE POINTS
                     if (isOnline()) {
-                        Activity_Limit.addPoint(ii);
+                        Activity_Limit.addPoint(winPoints);
                         Activity_Limit.toolbar(Activity_MatchMachine.this.activity, getResources().getString(R.string.slotMachine));
                     } else {
                         Toast.makeText(Activity_MatchMachine.this, "Please Check Your Internet", Toast.LENGTH_LONG).show();
@@ -294,9 +294,9 @@ public class Activity_MatchMachine extends AppCompatActivity implements Intersti
                 }
             });
             SharedPreferences settings2 = getSharedPreferences("reqflow2", 0);
-            this.iii2++;
+            dialogCount++;
             SharedPreferences.Editor editor2 = settings2.edit();
-            editor2.putInt("iii2", this.iii2);
+            editor2.putInt("iii2", dialogCount);
             editor2.commit();
         } catch (Exception e) {
             e.printStackTrace();
@@ -339,7 +339,7 @@ public class Activity_MatchMachine extends AppCompatActivity implements Intersti
 
     private void initWheel(int id) {
         Activity_WheelView wheel = getWheel(id);
-        wheel.setViewAdapter(new SlotMachineAdapterEarnEarn(this));
+        wheel.setViewAdapter(new SlotMachineAdapter(this));
         wheel.setCurrentItem((int) (Math.random() * 10));
         wheel.addChangingListener(changedListener);
         if (id == R.id.free_wheelView3) {
@@ -413,7 +413,7 @@ public class Activity_MatchMachine extends AppCompatActivity implements Intersti
 
     }
 
-    private class SlotMachineAdapterEarnEarn extends Activity_Spin_Adapter {
+    private class SlotMachineAdapter extends Activity_Spin_Adapter {
         // Image items
         private final int items[] = new int[]{R.drawable.ic_layer1, R.drawable.ic_layer2, R.drawable.ic_layer3, R.drawable.ic_layer4, R.drawable.ic_layer5};
         // Cached images
@@ -421,7 +421,7 @@ public class Activity_MatchMachine extends AppCompatActivity implements Intersti
         private Context context;
         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(130,130);  // Layout Params 130 x 130
 
-        public SlotMachineAdapterEarnEarn(Context context) {
+        public SlotMachineAdapter(Context context) {
             this.context = context;
             images = new ArrayList<SoftReference<Bitmap>>(items.length);
             for (int id : items) {

@@ -137,7 +137,7 @@ public class Activity_Spin extends AppCompatActivity implements InterstitialAdLi
                         dialog.show();
 
                         TextView btnWatch = popupView.findViewById(R.id.free_btnWatch);
-                        TextView btnLetter = popupView.findViewById(R.id.free_btnLetter);
+                        TextView btnLater = popupView.findViewById(R.id.free_btnLetter);
 
                         btnWatch.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
@@ -188,7 +188,7 @@ public class Activity_Spin extends AppCompatActivity implements InterstitialAdLi
                             }
                         });
 
-                        btnLetter.setOnClickListener(new View.OnClickListener() {
+                        btnLater.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 dialog.dismiss();
                             }
