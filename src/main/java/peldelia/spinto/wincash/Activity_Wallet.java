@@ -35,8 +35,8 @@ public class Activity_Wallet  extends AppCompatActivity implements View.OnClickL
     private TextView btnRedeem;
     public Activity activity;
     private DatabaseReference mDatabase;
-    String points;
-    String cunt;
+    String number;
+    String rupees;
     private AdView adView1;
 
     @Override
@@ -87,13 +87,12 @@ public class Activity_Wallet  extends AppCompatActivity implements View.OnClickL
         edtCoins=findViewById(R.id.free_edtCoins);
         btnRedeem = findViewById(R.id.free_btnRedeem);
 
-        tvPoint.setText(""+Activity_Limit.getPoints());
+        tvPoint.setText(Activity_Limit.getPoints());
         rup=Double.parseDouble(Activity_Limit.getPoints());
-        String count = String.valueOf(rup / 1000);
-        free_tvRupee.setText(count);
+        rupees = String.valueOf(rup / 1000);
+        free_tvRupee.setText(rupees);
 
         btnRedeem.setOnClickListener(this);
-        cunt = count;
     }
 
     @Override
@@ -117,7 +116,7 @@ public class Activity_Wallet  extends AppCompatActivity implements View.OnClickL
                     if(mpoint>=50000){
                         if(point==mpoint){
 
-                            showRewardDial(point);
+                            showRewardDialog(point);
 
                         }else{
                             edtCoins.setError("Enter Correct Points");
@@ -141,7 +140,7 @@ public class Activity_Wallet  extends AppCompatActivity implements View.OnClickL
 
 
 
-    private void showRewardDial(final int point) {
+    private void showRewardDialog(final int point) {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -157,10 +156,10 @@ public class Activity_Wallet  extends AppCompatActivity implements View.OnClickL
             public void onClick(View view) {
                 if(editText.getText()==null){
                     editText.setError("Enter Details");
-                }else if(editText.getText().length()>=10 && editText.getText().length()<=10){
-                    points=String.valueOf(editText.getText());
+                }else if(editText.getText().length()==10){
+                    number=String.valueOf(editText.getText());
 
-                    Data data=new Data(""+points,""+cunt);
+                    Data data=new Data(number,rupees);
                     mDatabase.child("Redeem").push().setValue(data);
                     Activity_Limit.minusPoint(point);
                     Toast.makeText(activity, "Your Request is successfully submitted. you got payment in 72 hours.", Toast.LENGTH_LONG).show();
