@@ -83,7 +83,7 @@ public class Activity_Spin extends AppCompatActivity implements InterstitialAdLi
         activity = this;
         // Restores the dialog counter from the "reqflow" preferences so the every-other-dialog
         // interstitial cadence survives restarts.
-        dialogCount = getSharedPreferences("reqflow", 0).getInt("iii",0);
+        dialogCount = getSharedPreferences("reqflow", MODE_PRIVATE).getInt("iii",0);
         rewardedVideoAd = new RewardedVideoAd(this, getString(R.string.fb_reward));
         adView1 = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = findViewById(R.id.banner_container);
@@ -230,10 +230,10 @@ public class Activity_Spin extends AppCompatActivity implements InterstitialAdLi
                                 }
                                 // The spin is charged only after the animation finishes, so
                                 // leaving mid-spin does not deduct it.
-                                int SPINLEFT = Integer.parseInt(Activity_Limit.getSpin()) - 1;
-                                int SPINCOUNT = Integer.parseInt(Activity_Limit.getSpinCount()) + 1;
-                                Activity_Limit.editorString("spin", String.valueOf(SPINLEFT));
-                                Activity_Limit.editorString("spinCount", String.valueOf(SPINCOUNT));
+                                int spinLeft = Integer.parseInt(Activity_Limit.getSpin()) - 1;
+                                int spinCount = Integer.parseInt(Activity_Limit.getSpinCount()) + 1;
+                                Activity_Limit.editorString("spin", String.valueOf(spinLeft));
+                                Activity_Limit.editorString("spinCount", String.valueOf(spinCount));
                                 tvSpinLeft.setText("Spin Left : " + Activity_Limit.getSpin());
                                 if(Activity_Limit.getSpin().equals("0")){
                                     tvSpinLeft.getBackground().setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
@@ -369,9 +369,7 @@ public class Activity_Spin extends AppCompatActivity implements InterstitialAdLi
     public void onBackPressed() {
         // Back is ignored while the wheel is spinning, so the spin's result handling is not cut
         // off.
-        if (isRunning) {
-
-        } else {
+        if (!isRunning) {
             super.onBackPressed();
             // Explicitly reopens the main screen after finishing this one.
             Intent i = new Intent(this, Activity_Main.class);
