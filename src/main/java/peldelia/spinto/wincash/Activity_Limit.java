@@ -2,6 +2,7 @@ package peldelia.spinto.wincash;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.view.LayoutInflater;
@@ -35,7 +36,7 @@ public class Activity_Limit {
      * the static field that the editor helpers read.
      */
     public static SharedPreferences sharedPreferences(){
-        _sharedPreferences = Activity_Timer.getContext().getSharedPreferences("Funny4Earn", 0);
+        _sharedPreferences = Activity_Timer.getContext().getSharedPreferences("Funny4Earn", Context.MODE_PRIVATE);
         return _sharedPreferences;
     }
 
@@ -114,13 +115,11 @@ public class Activity_Limit {
      */
     public static String getPoints() {
         final int point = Integer.parseInt(sharedPreferences().getString("point", "0"));
-        String _point = String.format("%04d", point);
-        return _point;
+        return String.format("%04d", point);
     }
 
     public static String getTempPoint() {
-        String tempPoint = sharedPreferences().getString("tempPoint", "0");
-        return tempPoint;
+        return sharedPreferences().getString("tempPoint", "0");
     }
 
     /**

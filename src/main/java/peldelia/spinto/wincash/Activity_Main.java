@@ -28,7 +28,7 @@ import com.facebook.ads.AdView;
 public class Activity_Main extends AppCompatActivity {
     private AdView adView;
     private Activity activity;
-    Activity_Timer myActivity;
+    Activity_Timer application;
 
     LinearLayout  free_Share, free_Spin, free_Scratch, free_Slot, free_Wallet;
     ImageView img_spin, img_scratch, img_slot, img_share;
@@ -42,7 +42,7 @@ public class Activity_Main extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        myActivity = Activity_Timer.getInstance();
+        application = Activity_Timer.getInstance();
         SharedPreferences getPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         // The flag defaults to false, so the first launch stores true and later launches skip the

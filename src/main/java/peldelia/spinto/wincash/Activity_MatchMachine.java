@@ -112,7 +112,7 @@ public class Activity_MatchMachine extends AppCompatActivity implements Intersti
         activity = this;
 
         // FB FULLSCREEN
-        SharedPreferences settings = getSharedPreferences("reqflow2", 0);
+        SharedPreferences settings = getSharedPreferences("reqflow2", MODE_PRIVATE);
         dialogCount = settings.getInt("iii2", dialogCount);
 
         // FB START
@@ -293,7 +293,7 @@ public class Activity_MatchMachine extends AppCompatActivity implements Intersti
                     dialog.dismiss();
                 }
             });
-            SharedPreferences settings2 = getSharedPreferences("reqflow2", 0);
+            SharedPreferences settings2 = getSharedPreferences("reqflow2", MODE_PRIVATE);
             dialogCount++;
             SharedPreferences.Editor editor2 = settings2.edit();
             editor2.putInt("iii2", dialogCount);

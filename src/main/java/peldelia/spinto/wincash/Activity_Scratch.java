@@ -94,7 +94,7 @@ public class Activity_Scratch extends AppCompatActivity implements InterstitialA
 
         tvPoint.setText(getRandomNumber() + " Pt");
         tvScratchLeft.setText("Scratch Left : " + Activity_Limit.getScratch());
-        tvTimeLeft.setText("Time Left : " + "00");
+        tvTimeLeft.setText("Time Left : 00");
 
         if(Activity_Limit.getScratch().equals("0")) {
             tvScratchLeft.getBackground().setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
@@ -200,7 +200,7 @@ public class Activity_Scratch extends AppCompatActivity implements InterstitialA
         super.onDestroy();
     }
 
-    public void dialogScratch(Activity a, String t, String m) {
+    public void dialogScratch(Activity a, String title, String message) {
         try {
             Activity_Limit.musicPlayer(R.raw.dialog);
             LayoutInflater li = LayoutInflater.from(a);
@@ -213,8 +213,8 @@ public class Activity_Scratch extends AppCompatActivity implements InterstitialA
             TextView tvTitle = promptsView.findViewById(R.id.free_tvTitle);
             TextView tvDescription = promptsView.findViewById(R.id.tvDescription);
             final TextView btnOk = promptsView.findViewById(R.id.free_btnOk);
-            tvTitle.setText(t);
-            tvDescription.setText(m);
+            tvTitle.setText(title);
+            tvDescription.setText(message);
             btnOk.setText("Add To Wallet");
             btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -59,7 +59,7 @@ public class Activity_Timer extends Application implements Application.ActivityL
      * writes to whichever view Activity_Spin.tvTimeLeft currently holds.
      */
     public static CountDownTimer timerSpin() {
-        CountDownTimer timerSpin = new CountDownTimer(1000, 1000) {
+        return new CountDownTimer(1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 Activity_Spin.tvTimeLeft.getBackground().setColorFilter(Activity_Timer.getContext().getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
@@ -79,11 +79,10 @@ public class Activity_Timer extends Application implements Application.ActivityL
                 Activity_Spin.tvTimeLeft.setText("Time Left : 00");
             }
         };
-        return timerSpin;
     }
 
     public static CountDownTimer timerSlot() {
-        CountDownTimer timerSlot = new CountDownTimer(1000, 1000) {
+        return new CountDownTimer(1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 Activity_MatchMachine.tvTimeLeft.getBackground().setColorFilter(Activity_Timer.getContext().getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
@@ -99,12 +98,11 @@ public class Activity_Timer extends Application implements Application.ActivityL
                 Activity_MatchMachine.tvTimeLeft.setText("Time Left : 00");
             }
         };
-        return timerSlot;
     }
 
     public static CountDownTimer timerScratch() {
         // The scratch cooldown lasts 3000 ms, with a tick every second.
-        CountDownTimer timerScratch = new CountDownTimer(3000, 1000) {
+        return new CountDownTimer(3000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Set on each tick, and cleared only in onFinish.
@@ -138,7 +136,6 @@ public class Activity_Timer extends Application implements Application.ActivityL
                 }
             }
         };
-        return timerScratch;
     }
 
     @Override
